@@ -9,23 +9,23 @@ abstract class BaseListAdapter<T, V : View>() : RecyclerView.Adapter<ItemViewHol
      * Items keep insertion order; addItems appends and never clears, so repeated calls keep
      * duplicates.
      */
-    open val items: MutableList<T> = ArrayList()
+    open var items: MutableList<T> = ArrayList()
 
     open fun addItems(value: List<T>) {
         items.addAll(value)
-        d()
+        notifyDataSetChanged()
     }
 
     protected abstract fun createItemView(parent: ViewGroup, viewType: Int): V
 
-    override fun b(parent: ViewGroup, viewType: Int): ItemViewHolder<V> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<V> {
         return ItemViewHolder(createItemView(parent, viewType))
     }
 
     /**
      * Row count is the list size, so an empty list shows no rows.
      */
-    override fun b(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 }

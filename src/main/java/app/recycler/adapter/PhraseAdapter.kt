@@ -17,8 +17,20 @@ open class PhraseAdapter : BaseListAdapter<Phrase, PhraseView>() {
         return PhraseView_.build(context)
     }
 
-    override fun b(holder: ItemViewHolder<PhraseView>, position: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder<PhraseView>, position: Int) {
         holder.view.bind(items[position])
+    }
+
+    companion object {
+        /**
+         * Hands the adapter the context that its rows are built with.
+         */
+        @JvmStatic
+        fun create(context: Context): PhraseAdapter {
+            val adapter = PhraseAdapter()
+            adapter.context = context
+            return adapter
+        }
     }
 
 }

@@ -14,7 +14,7 @@ import com.mikepenz.iconics.IconicsColor
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.IconicsSize
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
-import e.a.a.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import org.androidannotations.annotations.EViewGroup
 import org.greenrobot.eventbus.EventBus
 
@@ -40,15 +40,15 @@ open class PhraseView(contxt: Context) : LinearLayoutCompat(contxt) {
 
         // Icons are rebuilt on each bind: white, size 30.
         val copy = IconicsDrawable(context)
-        copy.a(FontAwesome.Icon.faw_copy)
-        copy.a(IconicsColor.a(Color.WHITE))
-        copy.a(IconicsSize.a(30))
+        copy.icon(FontAwesome.Icon.faw_copy)
+        copy.color(IconicsColor.colorInt(Color.WHITE))
+        copy.size(IconicsSize.dp(30))
         copyPhrase.setImageDrawable(copy)
 
         val share = IconicsDrawable(context)
-        share.a(FontAwesome.Icon.faw_share_alt)
-        share.a(IconicsColor.a(Color.WHITE))
-        share.a(IconicsSize.a(30))
+        share.icon(FontAwesome.Icon.faw_share_alt)
+        share.color(IconicsColor.colorInt(Color.WHITE))
+        share.size(IconicsSize.dp(30))
         sharePhrase.setImageDrawable(share)
     }
 
@@ -58,18 +58,18 @@ open class PhraseView(contxt: Context) : LinearLayoutCompat(contxt) {
     }
 
     open fun confirmDelete() {
-        val builder = c_2(context)
-        builder.a(R.string.msg_delete_dialog)
+        val builder = MaterialDialog(context)
+        builder.message(R.string.msg_delete_dialog)
         // Only the yes button leads to deletePhrase.
-        builder.d(android.R.string.yes) { deletePhrase() }
-        builder.b(android.R.string.cancel)
+        builder.positiveButton(android.R.string.yes) { deletePhrase() }
+        builder.negativeButton(android.R.string.cancel)
         builder.show()
     }
 
     open fun deletePhrase() {
         // A new Phrase is built from the bound one's date, text and id, and that copy is what
         // EventBus receives.
-        EventBus.c().b(Phrase(phrase!!.date, phrase!!.text, phrase!!.id))
+        EventBus.getDefault().post(Phrase(phrase!!.date, phrase!!.text, phrase!!.id))
     }
 
     open fun sharePhraseText() {

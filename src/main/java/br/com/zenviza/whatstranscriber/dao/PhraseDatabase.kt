@@ -34,7 +34,7 @@ abstract class PhraseDatabase : RoomDatabase() {
             if (INSTANCE == null) {
                 synchronized(PhraseDatabase::class) {
                     INSTANCE = Room.databaseBuilder(context.applicationContext, PhraseDatabase::class.java, "phrases.db")
-                    .addMigrations(migration1To2).build()
+                    .addMigrations(migration1To2).allowMainThreadQueries().build()
                 }
             }
             return INSTANCE

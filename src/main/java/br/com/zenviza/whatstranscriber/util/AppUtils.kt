@@ -79,6 +79,15 @@ class AppUtils {
         fun getApiKeys() = apiKeys
 
         /**
+         * Base URL of the speech API, read from the "settings" preferences so a run can point it
+         * at another server.
+         */
+        fun getApiUrl(context: Context): String {
+            return context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .getString("api_url", "https://api.wit.ai")!!
+        }
+
+        /**
          * This overwrites the target file and always closes the caller's stream, even when copying
          * fails.
          */
@@ -173,7 +182,7 @@ class AppUtils {
         fun listFiles2(path: String): List<File> {
             // listFiles returns null for a non-directory or a read error, and that becomes an
             // empty list.
-            return File(path).listFiles()?.toList() ?: emptyList()
+            return File(path).listFiles()?.sorted() ?: emptyList()
         }
 
         fun deleteFilesIn(path: String) {
@@ -197,10 +206,10 @@ class AppUtils {
 
         fun createHttpClient(): OkHttpClient {
             val builder = OkHttpClient.Builder()
-            builder.a(2, TimeUnit.MINUTES)
-            builder.b(20, TimeUnit.SECONDS)
-            builder.c(30, TimeUnit.SECONDS)
-            builder.d(30, TimeUnit.SECONDS)
+            builder.callTimeout(2, TimeUnit.MINUTES)
+            builder.connectTimeout(20, TimeUnit.SECONDS)
+            builder.readTimeout(30, TimeUnit.SECONDS)
+            builder.writeTimeout(30, TimeUnit.SECONDS)
             return builder.build()
         }
 

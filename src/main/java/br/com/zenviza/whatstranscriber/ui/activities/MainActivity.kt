@@ -42,7 +42,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import org.androidannotations.annotations.EActivity
 
+@EActivity
 class MainActivity : AppCompatActivity() {
 
     lateinit var bottomBar: LinearLayoutCompat
@@ -194,25 +196,25 @@ class MainActivity : AppCompatActivity() {
         val commandCutString = arrayOf("-i", file.absolutePath, "-f", "segment", "-segment_time", "19.5", "-c", "copy", "$path/out%03d.mp3")
 
         val cutAudioHandler = object : FFmpegExecuteResponseHandler {
-            override fun c(message: String) {
+            override fun onSuccess(message: String) {
 
             }
 
-            override fun b(message: String) {
+            override fun onProgress(message: String) {
                 println(message)
             }
 
-            override fun d(message: String) {
+            override fun onFailure(message: String) {
 
             }
 
-            override fun r() {
+            override fun onStart() {
 
             }
 
             // The source is deleted first, so the folder listing that follows holds only the
             // segments.
-            override fun a() {
+            override fun onFinish() {
                 AppUtils.Helper.deleteFile(Uri.parse(file.absolutePath))
                 saveTranscriptions(AppUtils.Helper.listFiles2(file.parent!!))
             }
@@ -265,7 +267,7 @@ class MainActivity : AppCompatActivity() {
         val inputStream = FileInputStream(file)
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.wit.ai")
+            .baseUrl(AppUtils.Helper.getApiUrl(this))
             .addConverterFactory(GsonConverterFactory.create())
             .client(AppUtils.Helper.createHttpClient())
             .build()

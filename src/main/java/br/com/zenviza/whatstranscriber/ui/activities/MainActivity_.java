@@ -17,35 +17,35 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-import l.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Each override here reaches MainActivity only through the qualified super call. An unqualified
  * call inside the anonymous classes would re-enter these overrides and wrap again without end.
  */
-public final class MainActivity_ extends MainActivity implements l.a.a.d.a_2, l.a.a.d.b_2 {
-    private final c_2 viewInjector = new c_2();
+public final class MainActivity_ extends MainActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public void displayText(String text) {
+    public void showText(String text) {
         // The base body runs only through the Runnable given to l.a.a.b_2.a, so that call, not the
         // caller, decides when it runs.
-        l.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MainActivity_.super.displayText(text);
+                MainActivity_.super.showText(text);
             }
         }, 0);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is kept and passed back after super.onCreate, restoring what c_2
+        // The value returned here is kept and passed back after super.onCreate, restoring what OnViewChangedNotifier
         // held before. inject must stay ahead of super.onCreate.
-        c_2 previousViewInjector = c_2.a(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set after super.onCreate. Each setContentView override passes this
         // activity to viewInjector only once the layout is in place.
         setContentView(R.layout.activity_main);
@@ -54,15 +54,15 @@ public final class MainActivity_ extends MainActivity implements l.a.a.d.a_2, l.
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void stopRecording() {
-        l.a.a.b_2.a("", new Runnable() {
+    public void showResult() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MainActivity_.super.stopRecording();
+                MainActivity_.super.showResult();
             }
         }, 0);
     }
@@ -70,42 +70,42 @@ public final class MainActivity_ extends MainActivity implements l.a.a.d.a_2, l.
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     private void inject(Bundle savedInstanceState) {
-        c_2.a((l.a.a.d.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
-    public void a(l.a.a.d.a_2 finder) {
-        textView = (TextView) finder.a(R.id.text);
-        progressBar = (ProgressBar) finder.a(R.id.progressBar);
-        copyImage = (ImageView) finder.a(R.id.copyImg);
-        shareImage = (ImageView) finder.a(R.id.shareImg);
-        closeImage = (ImageView) finder.a(R.id.close);
-        bottomBar = (LinearLayoutCompat) finder.a(R.id.bottomBar);
-        adView = (AdView) finder.a(R.id.adView);
-        View v0 = finder.a(R.id.shareImgLayout);
-        View v1 = finder.a(R.id.copyImgLayout);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        text = (TextView) finder.internalFindViewById(R.id.text);
+        progressBar = (ProgressBar) finder.internalFindViewById(R.id.progressBar);
+        copyImg = (ImageView) finder.internalFindViewById(R.id.copyImg);
+        shareImg = (ImageView) finder.internalFindViewById(R.id.shareImg);
+        close = (ImageView) finder.internalFindViewById(R.id.close);
+        bottomBar = (LinearLayoutCompat) finder.internalFindViewById(R.id.bottomBar);
+        adView = (AdView) finder.internalFindViewById(R.id.adView);
+        View v0 = finder.internalFindViewById(R.id.shareImgLayout);
+        View v1 = finder.internalFindViewById(R.id.copyImgLayout);
         // Listeners attach only to views that were found, so a layout without an id leaves that
         // click unhandled instead of throwing.
-        if (closeImage != null) {
-            closeImage.setOnClickListener(new View.OnClickListener() {
+        if (close != null) {
+            close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivity_.this.closeTranscription();
+                    MainActivity_.this.goBack();
                 }
             });
         }
@@ -131,24 +131,24 @@ public final class MainActivity_ extends MainActivity implements l.a.a.d.a_2, l.
     }
 
     @Override
-    public void transcribe(InputStream inputStream) {
-        l.a.a.b_2.a("", new Runnable() {
+    public void saveAndConvert(InputStream inputStream) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MainActivity_.super.transcribe(inputStream);
+                MainActivity_.super.saveAndConvert(inputStream);
             }
         }, 0);
     }
 
     @Override
-    public void processFiles(List<? extends File> rawFiles) {
-        l.a.a.a_2.a(new l.a.a.a_2.b_2("", 0, "") {
+    public void saveTranscriptions(List<? extends File> rawFiles) {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     // A Throwable from the base method goes to the default uncaught handler with
                     // the current thread rather than propagating out of a().
-                    MainActivity_.super.processFiles(rawFiles);
+                    MainActivity_.super.saveTranscriptions(rawFiles);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -158,9 +158,9 @@ public final class MainActivity_ extends MainActivity implements l.a.a.d.a_2, l.
 
     @Override
     public void processStream(String filename, InputStream is) {
-        l.a.a.a_2.a(new l.a.a.a_2.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     MainActivity_.super.processStream(filename, is);
                 } catch (Throwable e) {

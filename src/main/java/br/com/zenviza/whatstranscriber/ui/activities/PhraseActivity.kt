@@ -82,7 +82,7 @@ open class PhraseActivity : AppCompatActivity() {
     fun deletePhrase() {
         // Rebuilds the Phrase from the extras instead of reloading it, so the delete only matches
         // if date, text and id are exactly what was stored.
-        database?.phraseDao?.delete(Phrase(date.toLong(), text, id))
+        database?.phraseDao()?.delete(Phrase(date.toLong(), text, id))
         closeActivity()
     }
 
@@ -93,9 +93,9 @@ open class PhraseActivity : AppCompatActivity() {
         // The interstitial is shown only while AppUtils.languageIndex is below 1. After it is
         // incremented, later back presses skip the ad for as long as that shared counter keeps its
         // value.
-        if (interstitialAd!!.isLoaded && AppUtils.languageIndex < 1) {
+        if (interstitialAd!!.isLoaded && AppUtils.getLanguageIndex() < 1) {
             interstitialAd?.show()
-            AppUtils.languageIndex++
+            AppUtils.setLanguageIndex(AppUtils.getLanguageIndex() + 1)
         }
         // Runs whether or not the ad was shown, so the activity always closes.
         super.onBackPressed()
@@ -155,7 +155,7 @@ open class PhraseActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        database = PhraseDatabase.getInstance(this)
+        database = PhraseDatabase.getDatabase(this)
 
         // Trimmed for display only. Share, copy and delete all use the untrimmed text.
         phrase.text = text.trim()

@@ -13,10 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 
-import l.a.a.c.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-public final class PhraseActivity_ extends PhraseActivity implements l.a.a.d.a_2, l.a.a.d.b_2 {
-    private final l.a.a.d.c_2 viewInjector = new l.a.a.d.c_2();
+public final class PhraseActivity_ extends PhraseActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     /**
      * Only keys present in the bundle overwrite date, text and id. An absent key keeps the field's
@@ -40,12 +40,12 @@ public final class PhraseActivity_ extends PhraseActivity implements l.a.a.d.a_2
     }
 
     @Override
-    public void finishWithResult() {
-        l.a.a.a_2.a(new l.a.a.a_2.b_2("", 0, "") {
+    public void deletePhrase() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    PhraseActivity_.super.finishWithResult();
+                    PhraseActivity_.super.deletePhrase();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -55,19 +55,19 @@ public final class PhraseActivity_ extends PhraseActivity implements l.a.a.d.a_2
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        l.a.a.d.c_2 previousViewInjector = l.a.a.d.c_2.a(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Extras are read here, before super.onCreate, so the base onCreate already sees date,
         // text and id.
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        l.a.a.d.c_2.a(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(br.com.zenviza.whatstranscriber.R.layout.activity_phrase);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -79,29 +79,29 @@ public final class PhraseActivity_ extends PhraseActivity implements l.a.a.d.a_2
     }
 
     @Override
-    public void closeDialog() {
-        l.a.a.b_2.a("", new Runnable() {
+    public void closeActivity() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PhraseActivity_.super.closeDialog();
+                PhraseActivity_.super.closeActivity();
             }
         }, 0);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     private void inject(Bundle savedInstanceState) {
-        l.a.a.d.c_2.a((l.a.a.d.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static PhraseIntentBuilder createIntentBuilder(Context context) {
@@ -111,20 +111,20 @@ public final class PhraseActivity_ extends PhraseActivity implements l.a.a.d.a_2
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(l.a.a.d.a_2 finder) {
-        toolbar = (Toolbar) finder.a(br.com.zenviza.whatstranscriber.R.id.toolbar);
-        phraseText = (TextView) finder.a(br.com.zenviza.whatstranscriber.R.id.phrase);
-        dateText = (TextView) finder.a(br.com.zenviza.whatstranscriber.R.id.datePhrase);
-        adView = (AdView) finder.a(br.com.zenviza.whatstranscriber.R.id.adView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.toolbar);
+        phrase = (TextView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.phrase);
+        datePhrase = (TextView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.date_phrase);
+        adView = (AdView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.adView);
         // Runs after the four fields are assigned. Any of them is null if the layout lacks its id.
-        showPhrase();
+        setupViews();
     }
 
-    public static class PhraseIntentBuilder extends l.a.a.c.a_2<PhraseIntentBuilder> {
+    public static class PhraseIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<PhraseIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -133,37 +133,37 @@ public final class PhraseActivity_ extends PhraseActivity implements l.a.a.d.a_2
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The launch source is picked in this order: support fragment, platform fragment,
             // Activity context. Only the last fallback drops requestCode, since
             // Context.startActivity delivers no result.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
 
         /**
          * Returns this so calls can chain. The "id" key must match the one readExtras looks for.
          */
         public PhraseIntentBuilder withId(String id) {
-            super.a("id", id);
+            super.extra("id", id);
             return this;
         }
 
         public PhraseIntentBuilder withText(String text) {
-            super.a("text", text);
+            super.extra("text", text);
             return this;
         }
 
         public PhraseIntentBuilder withDate(String date) {
-            super.a("date", date);
+            super.extra("date", date);
             return this;
         }
     }

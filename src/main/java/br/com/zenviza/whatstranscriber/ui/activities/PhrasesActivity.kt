@@ -18,7 +18,7 @@ import br.com.zenviza.whatstranscriber.util.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import g.a.a.a_2
+import hotchemi.android.rate.AppRate
 import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.Bean
 import org.androidannotations.annotations.EActivity
@@ -69,19 +69,19 @@ open class PhrasesActivity : AppCompatActivity() {
      * Set up the rate dialog
      */
     private fun setupRateDialog() {
-        a_2.a(this)
-                .a(0)
-                .b(3)
-                .d(3)
-                .b(true)
-                .a(false)
-                .h(R.string.new_rate_dialog_title)
-                .c(R.string.new_rate_dialog_message)
-                .e(R.string.new_rate_dialog_cancel)
-                .f(R.string.new_rate_dialog_no)
-                .g(R.string.new_rate_dialog_ok)
-                .a()
-        a_2.b(this)
+        AppRate.with(this)
+                .setInstallDays(0)
+                .setLaunchTimes(3)
+                .setRemindInterval(3)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .setTitle(R.string.new_rate_dialog_title)
+                .setMessage(R.string.new_rate_dialog_message)
+                .setTextLater(R.string.new_rate_dialog_cancel)
+                .setTextNever(R.string.new_rate_dialog_no)
+                .setTextRateNow(R.string.new_rate_dialog_ok)
+                .monitor()
+        AppRate.showRateDialogIfMeetsConditions(this)
     }
 
     /**
@@ -96,7 +96,7 @@ open class PhrasesActivity : AppCompatActivity() {
                 it.dismiss()
             }
             neutralButton(R.string.tutorial) {
-                TutorialActivity_.intent(this@PhrasesActivity)
+                TutorialActivity_.createIntentBuilder(this@PhrasesActivity)
                 .start()
             }
             show()
@@ -107,12 +107,12 @@ open class PhrasesActivity : AppCompatActivity() {
      * Delete all transcribed phrases
      */
     fun deleteAllPhrases() {
-        val allPhrases = database?.phraseDao?.allPhrases
+        val allPhrases = database?.phraseDao()?.getAllPhrases()
         // When nothing is stored, only a toast is shown and no delete runs.
         if (allPhrases!!.isEmpty()) {
             showEmptyMessage()
         } else {
-            database?.phraseDao?.deleteAll()
+            database?.phraseDao()?.deleteAll()
             // Passing null clears the adapter and switches to the empty-state text.
             showPhrases(null)
         }
@@ -161,7 +161,7 @@ open class PhrasesActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_settings -> {
-                SettingsActivity_.intent(this)
+                SettingsActivity_.createIntentBuilder(this)
                         .start()
             }
             R.id.menu_delete -> {
@@ -206,7 +206,7 @@ open class PhrasesActivity : AppCompatActivity() {
 
     @UiThread
     fun loadPhrases() {
-        val allPhrases = database?.phraseDao?.allPhrases
+        val allPhrases = database?.phraseDao()?.getAllPhrases()
         showPhrases(allPhrases)
     }
 
@@ -219,7 +219,7 @@ open class PhrasesActivity : AppCompatActivity() {
 
         // Must be assigned before loadPhrases below. While it is null, loadPhrases passes null and
         // the list shows as empty.
-        database = PhraseDatabase.getInstance(this)
+        database = PhraseDatabase.getDatabase(this)
 
         rv_phrase.setHasFixedSize(true)
         rv_phrase.layoutManager = layoutManager
@@ -251,6 +251,7 @@ open class PhrasesActivity : AppCompatActivity() {
         } else {
             phraseAdapter.items = ArrayList()
         }
+        phraseAdapter.notifyDataSetChanged()
 
         // Exactly one of the empty-state text and the list is visible at a time.
         if (phraseAdapter.items.size > 0) {
@@ -263,7 +264,7 @@ open class PhrasesActivity : AppCompatActivity() {
     }
 
     fun deletePhrase(phrase: Phrase) {
-        database?.phraseDao?.delete(phrase)
+        database?.phraseDao()?.delete(phrase)
         // The toast and reload are posted to the UI thread through onPhraseDeleted.
         onPhraseDeleted()
     }

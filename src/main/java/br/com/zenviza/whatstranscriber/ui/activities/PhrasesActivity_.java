@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.transcriber.ui.phrases.list.adapter.PhraseAdapter;
+import app.recycler.adapter.PhraseAdapter;
 
 import br.com.zenviza.whatstranscriber.model.Phrase;
 
@@ -19,25 +19,25 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
-import l.a.a.c.e_2;
-import l.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Each wrapped method below reaches PhrasesActivity only through the qualified super call. An
  * unqualified call would re-enter the override.
  */
-public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a_2, l.a.a.d.b_2 {
-    private final c_2 viewInjector = new c_2();
+public final class PhrasesActivity_ extends PhrasesActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public void finishWithResult() {
+    public void deleteAllPhrases() {
         // A Throwable from the base method is caught and handed to the default uncaught handler
         // with the current thread, not rethrown out of a().
-        l.a.a.a_2.a(new l.a.a.a_2.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    PhrasesActivity_.super.finishWithResult();
+                    PhrasesActivity_.super.deleteAllPhrases();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -47,12 +47,12 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousViewInjector = c_2.a(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // inject assigns adapter before super.onCreate, so the field is already set when the base
         // onCreate runs.
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set after super.onCreate. The setContentView overrides pass this activity
         // to viewInjector only once the layout is in place.
         setContentView(br.com.zenviza.whatstranscriber.R.layout.activity_phrases);
@@ -61,26 +61,26 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void openDetails() {
-        l.a.a.a_2.a(new l.a.a.a_2.b_2("", 0, "") {
+    public void onPhraseDeleted() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
-            public void a() {
+            public void run() {
                 try {
-                    PhrasesActivity_.super.openDetails();
+                    PhrasesActivity_.super.onPhraseDeleted();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+        }, 0);
     }
 
     @Override
     public void loadPhrases() {
-        l.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PhrasesActivity_.super.loadPhrases();
@@ -89,11 +89,11 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
     }
 
     @Override
-    public void closeDialog() {
-        l.a.a.b_2.a("", new Runnable() {
+    public void showEmptyMessage() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PhrasesActivity_.super.closeDialog();
+                PhrasesActivity_.super.showEmptyMessage();
             }
         }, 0);
     }
@@ -101,25 +101,25 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is an unchecked generic cast. A wrong view type fails with ClassCastException where
         // the result is cast, and an id absent from the layout gives null.
         return (T) findViewById(id);
     }
 
     private void inject(Bundle savedInstanceState) {
-        c_2.a((l.a.a.d.b_2) this);
-        adapter = PhraseAdapter.create(this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        phraseAdapter = PhraseAdapter.create(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static PhrasesIntentBuilder createIntentBuilder(Context context) {
@@ -127,20 +127,20 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
     }
 
     @Override
-    public void a(l.a.a.d.a_2 finder) {
-        recyclerView = (RecyclerView) finder.a(br.com.zenviza.whatstranscriber.R.id.rv_phrase);
-        initialText = (TextView) finder.a(br.com.zenviza.whatstranscriber.R.id.initial_text);
-        toolbar = (Toolbar) finder.a(br.com.zenviza.whatstranscriber.R.id.toolbar);
-        adView = (AdView) finder.a(br.com.zenviza.whatstranscriber.R.id.adView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        rv_phrase = (RecyclerView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.rv_phrase);
+        initial_text = (TextView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.initial_text);
+        toolbar = (Toolbar) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.toolbar);
+        adView = (AdView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.adView);
         // Called after recyclerView, initialText, toolbar and adView are assigned. Each is null if
         // its id is absent from the layout.
-        setupViews();
+        initialize();
     }
 
     @Override
     public void showPhrases(List<Phrase> phrases) {
         // The list is captured as passed. Nothing here copies it.
-        l.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PhrasesActivity_.super.showPhrases(phrases);
@@ -149,12 +149,12 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
     }
 
     @Override
-    public void selectPhrase(Phrase phrase) {
-        l.a.a.a_2.a(new l.a.a.a_2.b_2("", 0, "") {
+    public void deletePhrase(Phrase phrase) {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
-                    PhrasesActivity_.super.selectPhrase(phrase);
+                    PhrasesActivity_.super.deletePhrase(phrase);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -162,7 +162,7 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
         });
     }
 
-    public static class PhrasesIntentBuilder extends l.a.a.c.a_2<PhrasesIntentBuilder> {
+    public static class PhrasesIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<PhrasesIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -171,19 +171,19 @@ public final class PhrasesActivity_ extends PhrasesActivity implements l.a.a.d.a
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The launch order is support fragment, platform fragment, then Activity context. Any
             // other context uses startActivity, so requestCode is dropped and no result returns.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
     }
 }

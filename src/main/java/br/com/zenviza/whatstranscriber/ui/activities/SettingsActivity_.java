@@ -12,24 +12,24 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 
-import l.a.a.c.e_2;
-import l.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingsActivity_ extends SettingsActivity implements l.a.a.d.a_2, l.a.a.d.b_2 {
-    private final c_2 viewInjector = new c_2();
+public final class SettingsActivity_ extends SettingsActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The c_2 value returned here is restored after super.onCreate. inject runs first.
-        c_2 previousViewInjector = c_2.a(viewInjector);
+        // The OnViewChangedNotifier value returned here is restored after super.onCreate. inject runs first.
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout goes in after super.onCreate, and each setContentView override then hands
         // this activity to viewInjector.
         setContentView(br.com.zenviza.whatstranscriber.R.layout.activity_settings);
@@ -38,11 +38,11 @@ public final class SettingsActivity_ extends SettingsActivity implements l.a.a.d
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     private void inject(Bundle savedInstanceState) {
-        c_2.a((l.a.a.d.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     public static SettingsIntentBuilder createIntentBuilder(Context context) {
@@ -52,37 +52,37 @@ public final class SettingsActivity_ extends SettingsActivity implements l.a.a.d
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(l.a.a.d.a_2 finder) {
-        toolbar = (Toolbar) finder.a(br.com.zenviza.whatstranscriber.R.id.toolbar);
-        adView = (AdView) finder.a(br.com.zenviza.whatstranscriber.R.id.adView);
-        localeText = (TextView) finder.a(br.com.zenviza.whatstranscriber.R.id.locale_text);
-        View localeOptionsView = finder.a(br.com.zenviza.whatstranscriber.R.id.locale_options);
-        // The click handler is attached only if locale_options exists in the layout. Otherwise
-        // changeLocale has no trigger here.
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = (Toolbar) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.toolbar);
+        adView = (AdView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.adView);
+        locale_text = (TextView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.tv_locale);
+        View localeOptionsView = finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.button_locale);
+        // The click handler is attached only if button_locale exists in the layout. Otherwise
+        // showLanguageDialog has no trigger here.
         if (localeOptionsView != null) {
             localeOptionsView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SettingsActivity_.this.changeLocale();
+                    SettingsActivity_.this.showLanguageDialog();
                 }
             });
         }
-        // Runs after toolbar, adView and localeText are set. localeText is null when the layout
+        // Runs after toolbar, adView and locale_text are set. locale_text is null when the layout
         // lacks its id.
-        showLocale();
+        initialize();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((l.a.a.d.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static class SettingsIntentBuilder extends l.a.a.c.a_2<SettingsIntentBuilder> {
+    public static class SettingsIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<SettingsIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -91,19 +91,19 @@ public final class SettingsActivity_ extends SettingsActivity implements l.a.a.d
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // This uses the same launch order as the other builders. A non-Activity context falls
             // back to startActivity, which drops requestCode.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -32,7 +32,7 @@ open class TutorialActivity : IntroActivity() {
      * Loading starts when the activity is created so an ad has the whole tutorial to become ready.
      */
     private fun loadInterstitialAd() {
-        val adRequest = AdRequest.Builder().a()
+        val adRequest = AdRequest.Builder().build()
 
         interstitialAd = InterstitialAd(this)
         interstitialAd?.setAdUnitId(getString(R.string.admob_interstitial_phrase))
@@ -126,8 +126,8 @@ open class TutorialActivity : IntroActivity() {
                         saveTutorialShown()
                         // When b() is true the phrase list opens only from the listener's a()
                         // callback; otherwise it opens here at once.
-                        if (interstitialAd!!.b()) {
-                            interstitialAd?.c()
+                        if (interstitialAd!!.isLoaded) {
+                            interstitialAd?.show()
                             closeTutorial()
                         } else {
                             openPhrases()

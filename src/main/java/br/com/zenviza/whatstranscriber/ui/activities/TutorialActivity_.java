@@ -7,35 +7,35 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import l.a.a.c.e_2;
-import l.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * This class implements only l.a.a.d.a_2, so it has no field-binding callback, and its onCreate
+ * This class implements only org.androidannotations.api.view.HasViews, so it has no field-binding callback, and its onCreate
  * sets no layout itself.
  */
-public final class TutorialActivity_ extends TutorialActivity implements l.a.a.d.a_2 {
-    private final c_2 viewInjector = new c_2();
+public final class TutorialActivity_ extends TutorialActivity implements org.androidannotations.api.view.HasViews {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousViewInjector = c_2.a(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Window flags are applied before super.onCreate, so they are in place before any base
         // onCreate code runs.
         setFullscreen(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     private void setFullscreen(Bundle savedInstanceState) {
@@ -51,16 +51,16 @@ public final class TutorialActivity_ extends TutorialActivity implements l.a.a.d
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
-    public static class TutorialIntentBuilder extends l.a.a.c.a_2<TutorialIntentBuilder> {
+    public static class TutorialIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<TutorialIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -69,19 +69,19 @@ public final class TutorialActivity_ extends TutorialActivity implements l.a.a.d
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Support fragment comes first, then platform fragment, then Activity. Any other
             // context uses startActivity, and the requestCode is lost.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
     }
 }
