@@ -3,6 +3,8 @@
 package lib.startup.core;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
@@ -11,8 +13,22 @@ import lib.startup.core.listener.StartListener;
 
 public class LibraryStarter {
     public static void start(Context context, final StartListener listener) {
+        // FFmpegAndroid reads its debug flag with `flags &= FLAG_DEBUGGABLE`, which clears the
+        // app's own ApplicationInfo flags: its shared instance is made on a context that hands out
+        // a copy.
+        Context shielded = new ContextWrapper(context.getApplicationContext()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                return new ApplicationInfo(super.getApplicationInfo());
+            }
+        };
         try {
-            FFmpeg.getInstance(context).loadBinary(new LoadBinaryResponseHandler() {
+            FFmpeg.getInstance(shielded).loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onSuccess() {
                     listener.onReady();
@@ -25,6 +41,9 @@ public class LibraryStarter {
             });
         } catch (Exception e) {
             listener.onError(e);
+        } catch (LinkageError e) {
+            // the library's processor check needs a native helper that this device lacks
+            listener.onError(new Exception(e));
         }
     }
 }
