@@ -2,6 +2,7 @@ package app.recycler.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ public final class PhraseView_ extends PhraseView implements HasViews, OnViewCha
 
     public static PhraseView build(Context contxt) {
         PhraseView_ instance = new PhraseView_(contxt);
+        // A row spans the list's width, so its buttons stand at the right edge.
+        instance.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         instance.onFinishInflate();
         return instance;
     }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -203,7 +204,9 @@ public class MainActivityTest {
 
     @Test
     public void errorsShowTheirText() {
-        assertEquals(app.getString(R.string.error_voiceaudio), shown(share("content://media/external/audio/1")));
+        MainActivity_ notWhatsApp = share("content://media/external/audio/1");
+        assertEquals(app.getString(R.string.error_voiceaudio), shown(notWhatsApp));
+        assertTrue(notWhatsApp.findViewById(R.id.text).getGlobalVisibleRect(new Rect()));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(app.getString(R.string.error_network), shown(share(WHATSAPP + "n.opus")));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ public class PhraseActivityTest {
     @Test
     public void showsTheTextAndDateFromTheExtras() {
         assertEquals("hello there", ((TextView) activity.findViewById(R.id.phrase)).getText().toString());
+        assertTrue(activity.findViewById(R.id.phrase).getGlobalVisibleRect(new Rect()));
         assertEquals(AppUtils.Helper.formatDate(DATE),
                 ((TextView) activity.findViewById(R.id.date_phrase)).getText().toString());
     }

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -68,10 +69,8 @@ public class PhrasesActivityTest {
     }
 
     private static View row(PhrasesActivity_ activity, int position) {
-        RecyclerView list = list(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list(activity).getChildAt(position);
     }
 
     @Test
@@ -85,13 +84,15 @@ public class PhrasesActivityTest {
         assertEquals(AppUtils.Helper.formatDate(OLDER),
                 ((TextView) row(activity, 1).findViewById(R.id.date)).getText().toString());
         assertTrue(AppUtils.Helper.formatDate(OLDER).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        assertTrue(row(activity, 1).getGlobalVisibleRect(new Rect()));
+        assertEquals(list(activity).getWidth(), row(activity, 1).getWidth());
     }
 
     @Test
     public void emptyListShowsTheInitialText() {
         PhrasesActivity_ activity = launch();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.initial_text).getVisibility());
+        assertTrue(activity.findViewById(R.id.initial_text).getGlobalVisibleRect(new Rect()));
         assertEquals(View.GONE, list(activity).getVisibility());
     }
 
@@ -167,7 +168,7 @@ public class PhrasesActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_about);
         View about = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(about, activity.getString(R.string.app_name)));
-        assertTrue(shows(about, activity.getString(R.string.version_app) + "1.0"));
+        assertTrue(shows(about, "Version 1.0"));
         clickDialog(WhichButton.NEUTRAL);
         assertEquals(TutorialActivity_.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
