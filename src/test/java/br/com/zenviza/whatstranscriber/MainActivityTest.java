@@ -191,6 +191,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void noteThePlayerCannotOpenIsSentWhole() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        int before = requests.size();
+
+        MainActivity_ activity = shareAndWait(note("unknown.opus", "hello world"));
+
+        assertEquals(before + 1, requests.size());
+        assertEquals(shown(activity), dao().findById("unknown.opus").getText());
+    }
+
+    @Test
     public void sameNoteSharedAgainShowsItsStoredTextWithNoConversionOrRequest() throws Exception {
         dao().insert(new Phrase(1L, " stored text", "again.opus"));
         int before = requests.size();

@@ -172,8 +172,10 @@ class AppUtils {
         }
 
         fun getAudioDurationSeconds(context: Context, path: String): Int {
-            val mediaPlayer: MediaPlayer = MediaPlayer.create(context, Uri.parse(path))
-            val duration: Int = mediaPlayer.duration
+            val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, Uri.parse(path))
+            // A file the player cannot open counts as 0 seconds; the player is released once read.
+            val duration: Int = mediaPlayer?.duration ?: 0
+            mediaPlayer?.release()
 
             // Integer division truncates, so 2999 ms gives 2 seconds.
             return duration / 1000
@@ -188,7 +190,7 @@ class AppUtils {
         fun deleteFilesIn(path: String) {
             // This only covers direct children; deleting a non-empty subdirectory fails.
             listFiles2(path).forEach {
-                deleteFile(Uri.parse(it.absolutePath))
+                deleteFile(Uri.fromFile(it))
             }
         }
 

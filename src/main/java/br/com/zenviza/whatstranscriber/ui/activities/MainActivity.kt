@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity() {
             // The source is deleted first, so the folder listing that follows holds only the
             // segments.
             override fun onFinish() {
-                AppUtils.Helper.deleteFile(Uri.parse(file.absolutePath))
+                AppUtils.Helper.deleteFile(Uri.fromFile(file))
                 saveTranscriptions(AppUtils.Helper.listFiles2(file.parent!!))
             }
 
@@ -224,6 +224,8 @@ class MainActivity : AppCompatActivity() {
             FFmpeg.getInstance(this).execute(commandCutString, cutAudioHandler)
         } catch (e: Exception) {
             e.printStackTrace()
+            progressBar.visibility = View.GONE
+            showText(getString(R.string.error_processing))
         }
     }
 
@@ -277,6 +279,7 @@ class MainActivity : AppCompatActivity() {
         val buffer = ByteArray(inputStream.available())
         while (inputStream.read(buffer) != -1) {
         }
+        inputStream.close()
 
         val body: RequestBody = RequestBody.create(MediaType.parse("audio/mpeg3"), buffer)
         // Falls back to the English key when the saved language has none
@@ -289,7 +292,7 @@ class MainActivity : AppCompatActivity() {
         println("Resultado: " + response?.text)
 
         // The file is deleted once the request returns, whatever the response.
-        AppUtils.Helper.deleteFile(Uri.parse(file.absolutePath))
+        AppUtils.Helper.deleteFile(Uri.fromFile(file))
 
         return response?.text
     }
@@ -304,7 +307,7 @@ class MainActivity : AppCompatActivity() {
             override fun onSuccess(convertedFile: File) {
                 println("Converteu!")
                 // The .m4a source is no longer needed once the MP3 exists.
-                AppUtils.Helper.deleteFile(Uri.parse(path))
+                AppUtils.Helper.deleteFile(Uri.fromFile(File(path)))
 
                 FirebaseCrashlytics.getInstance().setCustomKey("file", convertedFile.absolutePath)
 
@@ -327,6 +330,8 @@ class MainActivity : AppCompatActivity() {
             override fun onFailure(error: Exception) {
                 println("Erro na conversão!")
                 error.printStackTrace()
+                progressBar.visibility = View.GONE
+                showText(getString(R.string.error_processing))
             }
         }
 
@@ -343,6 +348,7 @@ class MainActivity : AppCompatActivity() {
         val phraseinDb = database?.phraseDao()?.findById(fileName)
 
         if(phraseinDb != null){
+            inputStream.close()
             showText(phraseinDb.text)
             showResult()
         }else {

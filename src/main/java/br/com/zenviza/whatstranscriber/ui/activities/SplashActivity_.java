@@ -15,12 +15,19 @@ public final class SplashActivity_ extends SplashActivity implements org.android
     public void navigateNext() {
         // This call passes 2000l instead of the zero used by the other wrapped calls. The base
         // navigateNext body runs only through this Runnable.
-        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("navigateNext", new Runnable() {
             @Override
             public void run() {
                 SplashActivity_.super.navigateNext();
             }
         }, 2000l);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A hand-off still pending when the screen goes (Back, rotation) is dropped with it.
+        org.androidannotations.api.UiThreadExecutor.cancelAll("navigateNext");
+        super.onDestroy();
     }
 
     @Override
