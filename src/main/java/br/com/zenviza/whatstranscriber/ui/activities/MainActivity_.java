@@ -28,7 +28,7 @@ public final class MainActivity_ extends MainActivity implements org.androidanno
 
     @Override
     public void showText(String text) {
-        // The base body runs only through the Runnable given to l.a.a.b_2.a, so that call, not the
+        // The base body runs only through the Runnable given to UiThreadExecutor.runTask, so that call, not the
         // caller, decides when it runs.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
@@ -147,7 +147,7 @@ public final class MainActivity_ extends MainActivity implements org.androidanno
             public void execute() {
                 try {
                     // A Throwable from the base method goes to the default uncaught handler with
-                    // the current thread rather than propagating out of a().
+                    // the current thread rather than propagating out of execute().
                     MainActivity_.super.saveTranscriptions(rawFiles);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

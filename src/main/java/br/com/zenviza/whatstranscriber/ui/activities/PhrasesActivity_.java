@@ -32,7 +32,7 @@ public final class PhrasesActivity_ extends PhrasesActivity implements org.andro
     @Override
     public void deleteAllPhrases() {
         // A Throwable from the base method is caught and handed to the default uncaught handler
-        // with the current thread, not rethrown out of a().
+        // with the current thread, not rethrown out of execute().
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
@@ -132,7 +132,7 @@ public final class PhrasesActivity_ extends PhrasesActivity implements org.andro
         initial_text = (TextView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.initial_text);
         toolbar = (Toolbar) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.toolbar);
         adView = (AdView) finder.internalFindViewById(br.com.zenviza.whatstranscriber.R.id.adView);
-        // Called after recyclerView, initialText, toolbar and adView are assigned. Each is null if
+        // Called after rv_phrase, initial_text, toolbar and adView are assigned. Each is null if
         // its id is absent from the layout.
         initialize();
     }

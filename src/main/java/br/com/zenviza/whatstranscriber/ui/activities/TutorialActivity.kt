@@ -124,7 +124,7 @@ open class TutorialActivity : IntroActivity() {
                         // Saved before either branch, so the tutorial is skipped next time
                         // whichever screen follows.
                         saveTutorialShown()
-                        // When b() is true the phrase list opens only from the listener's a()
+                        // When isLoaded is true the phrase list opens only from the listener's a()
                         // callback; otherwise it opens here at once.
                         if (interstitialAd!!.isLoaded) {
                             interstitialAd?.show()
