@@ -210,7 +210,7 @@ public class MainActivityTest {
 
         assertEquals(" stored text", shown(activity));
         assertEquals(before, requests.size());
-        assertEquals(0, AppUtils.Helper.listFiles2(activity.getStoragePath()).size());
+        assertEquals(0, AppUtils.Helper.listFiles(activity.getStoragePath()).size());
     }
 
     @Test

@@ -181,7 +181,7 @@ class AppUtils {
             return duration / 1000
         }
 
-        fun listFiles2(path: String): List<File> {
+        fun listFiles(path: String): List<File> {
             // listFiles returns null for a non-directory or a read error, and that becomes an
             // empty list.
             return File(path).listFiles()?.sorted() ?: emptyList()
@@ -189,7 +189,7 @@ class AppUtils {
 
         fun deleteFilesIn(path: String) {
             // This only covers direct children; deleting a non-empty subdirectory fails.
-            listFiles2(path).forEach {
+            listFiles(path).forEach {
                 deleteFile(Uri.fromFile(it))
             }
         }

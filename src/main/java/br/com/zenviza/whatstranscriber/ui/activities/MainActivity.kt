@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity() {
             // segments.
             override fun onFinish() {
                 AppUtils.Helper.deleteFile(Uri.fromFile(file))
-                saveTranscriptions(AppUtils.Helper.listFiles2(file.parent!!))
+                saveTranscriptions(AppUtils.Helper.listFiles(file.parent!!))
             }
 
         }
