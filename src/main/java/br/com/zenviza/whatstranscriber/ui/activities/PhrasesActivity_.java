@@ -61,7 +61,7 @@ public final class PhrasesActivity_ extends PhrasesActivity implements org.andro
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class PhrasesActivity_ extends PhrasesActivity implements org.andro
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -112,14 +112,14 @@ public final class PhrasesActivity_ extends PhrasesActivity implements org.andro
     }
 
     private void inject(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         phraseAdapter = PhraseAdapter.create(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static PhrasesIntentBuilder createIntentBuilder(Context context) {

@@ -38,11 +38,11 @@ public final class SettingsActivity_ extends SettingsActivity implements org.and
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     private void inject(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static SettingsIntentBuilder createIntentBuilder(Context context) {
@@ -52,7 +52,7 @@ public final class SettingsActivity_ extends SettingsActivity implements org.and
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class SettingsActivity_ extends SettingsActivity implements org.and
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class SettingsIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<SettingsIntentBuilder> {
